@@ -1392,7 +1392,7 @@ public class DinoBowlingN30i extends MIDlet {
             } else if (this.frame == 11) {
                 if (this.bonusMark == this.markStrike) {
                     if (this.previousMark == this.markSpare) {
-                        this.score += 10 + this.firstRoll + this.firstRoll;
+                        this.score += 10 + this.firstRoll;
                         setScore(2, this.frame - 2, this.score);
                         setScore(1, this.frame, this.firstRoll);
                         this.previousMark = 0;
@@ -1431,7 +1431,7 @@ public class DinoBowlingN30i extends MIDlet {
                         setScore(2, this.frame - 2, this.score);
                         this.framesFinished += 1;
                     } else if ((this.mark == this.markSecond) || (this.mark == this.markThird)) {
-                        this.score += 20;
+                        this.score += 20 + this.firstRoll;
                         setScore(2, this.frame - 3, this.score);
                         setScore(1, this.frame - 1, this.firstRoll);
                         setMark(this.frame, 1);
@@ -1440,7 +1440,7 @@ public class DinoBowlingN30i extends MIDlet {
                         this.framesFinished += 1;
                     }
                 } else if (this.mark == this.markFirst) {
-                    this.score += 30;
+                    this.score += 20;
                     setScore(2, this.frame - 2, this.score);
                     setMark(this.frame, 0);
                     this.framesFinished += 1;
@@ -1454,7 +1454,7 @@ public class DinoBowlingN30i extends MIDlet {
             } else if (this.frame == 12) {
                 // Frame 12 is the third ball of the last frame. Its pins are shown in
                 // secondMarks[11], and the total is written at frame - 3, which is totals[9].
-                if (this.mark == this.markThird) {
+                if (this.firstRoll == 10) {
                     setMark(this.frame - 1, 0);
                     this.score += 30;
                     setScore(2, this.frame - 3, this.score);
