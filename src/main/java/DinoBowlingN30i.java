@@ -2190,8 +2190,11 @@ public class DinoBowlingN30i extends MIDlet {
                     this.paused = false;
 
                     break;
-                case 4:
+                // Restart first clears the old game's score and pending marks, which New game has
+                // already had cleared on the way back to the main menu.
                 case 12:
+                    resetGame();
+                case 4:
                     newGame();
 
                     break;
