@@ -43,9 +43,10 @@ public class GameMenu {
         g.setColor(0x88A0E0);
         g.fillRect(0, 3, width, 2);
         String text = " " + this.title + " ";
-        int draw_x = width / 2 - f.stringWidth(text) / 2;
+        int text_w = f.stringWidth(text);
+        int draw_x = width / 2 - text_w / 2;
         g.setColor(0xFFFFFF);
-        g.fillRect(draw_x, 3, f.stringWidth(text), 2);
+        g.fillRect(draw_x, 3, text_w, 2);
         g.setColor(0);
         g.drawString(text, draw_x, 0, 20);
 

@@ -34,7 +34,6 @@ abstract class Phone {
     static final boolean canvasCurrent;
 
     static {
-        System.setProperty("java.awt.headless", "true");
         Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system", "--resizableDevice", "96", "65", "DinoBowlingN30i"});
         midlet = (DinoBowlingN30i) MIDletBridge.getCurrentMIDlet();
         canvas = midlet.canvas;
