@@ -185,6 +185,10 @@ public class DinoBowlingN30i extends MIDlet {
                 }
             } catch (Exception exception) {
             }
+            try {
+                this.recordStore.closeRecordStore();
+            } catch (Exception exception) {
+            }
         }
 
         /**
