@@ -251,7 +251,7 @@ public class DinoBowlingN30i extends MIDlet {
             implements Runnable {
 
         /**
-         * The state switches use these values as literals, and no state uses 2.
+         * No state uses 2, and nothing sets STATE_PAUSE.
          */
         private static final int STATE_SPLASH = 0;
         private static final int STATE_MENU = 1;
@@ -261,9 +261,9 @@ public class DinoBowlingN30i extends MIDlet {
         private static final int STATE_ROLL = 6;
         private static final int STATE_ROLL_END = 7;
         private static final int STATE_FRAME_END = 8;
-        private static final int STATE_SCORE = 9;
+        private static final int STATE_PINS = 9;
         private static final int STATE_PAUSE = 10;
-        private static final int STATE_GAME_OVER = 11;
+        private static final int STATE_SCOREBOARD = 11;
         private static final int FRAME_TEXT_Y = 16;
         private static final int FRAME_ROW_Y = 14;
         private static final int SPIN_BAR_X = 43;
@@ -482,7 +482,7 @@ public class DinoBowlingN30i extends MIDlet {
             this.highScores = m.new HighScores();
 
             resetGame();
-            this.state = 0;
+            this.state = STATE_SPLASH;
         }
 
         /**
@@ -547,22 +547,22 @@ public class DinoBowlingN30i extends MIDlet {
 
         /**
          * One game step per loop pass: each state draws into the back buffer, then repaint shows
-         * it. States 9 and 11 are the pin and score views opened with # and *.
+         * it. STATE_PINS and STATE_SCOREBOARD are the views opened with # and *.
          */
         private void tick() {
             switch (this.state) {
-                case 0:
+                case STATE_SPLASH:
                     drawSplash();
                     break;
-                case 1:
+                case STATE_MENU:
                     this.frameDelay = this.normalDelay;
                     drawMainScreen();
                     break;
                 // States 3 and 5 share the ring oscillator. step runs from 0 to 17 and back:
                 // reaching 18 sets it to 16, and reaching -1 sets it to 1. counter holds the
                 // direction, and the oscillator freezes while paused.
-                case 3:
-                case 5:
+                case STATE_AIM:
+                case STATE_THROW:
                     if (!this.paused) {
                         if (this.counter == 0) {
                             this.step += 1;
@@ -579,22 +579,22 @@ public class DinoBowlingN30i extends MIDlet {
                     }
                     drawGame();
                     break;
-                case 4:
+                case STATE_SPIN:
                     drawGame();
                     break;
-                case 6:
+                case STATE_ROLL:
                     animateBall();
                     break;
-                case 7:
+                case STATE_ROLL_END:
                     animateRoll();
                     break;
-                case 8:
+                case STATE_FRAME_END:
                     drawScoreboard();
                     break;
-                case 9:
+                case STATE_PINS:
                     drawRemainingPins();
                     break;
-                case 11:
+                case STATE_SCOREBOARD:
                     drawScoreboard();
             }
             repaint();
@@ -617,7 +617,7 @@ public class DinoBowlingN30i extends MIDlet {
 
             this.bufferGraphics.drawString(publisherName, this.midlet.screenWidth - f16.stringWidth(publisherName) >> 1, 49, 20);
             if (this.startupTicks == 15) {
-                this.state = 1;
+                this.state = STATE_MENU;
                 playSound(0);
             } else {
                 this.splashLogo = null;
@@ -693,11 +693,11 @@ public class DinoBowlingN30i extends MIDlet {
             this.bufferGraphics.drawImage(this.fieldImage, 0, 0, 20);
             drawPins(0);
             switch (this.state) {
-                case 3:
+                case STATE_AIM:
                     drawCharacter(0);
 
                     break;
-                case 4:
+                case STATE_SPIN:
                     // The spinner is drawn on even counter values only, which makes it blink.
                     // counter wraps at 13.
                     if (this.counter % 2 == 0) {
@@ -710,7 +710,7 @@ public class DinoBowlingN30i extends MIDlet {
                         this.counter = 0;
                     }
                     break;
-                case 5:
+                case STATE_THROW:
                     this.bufferGraphics.drawImage(this.characterImages[4], this.ballBaseX, this.ballBaseY, 20);
                     if (this.firstLock != -1) {
                         drawPowerRing(this.firstLock);
@@ -961,7 +961,7 @@ public class DinoBowlingN30i extends MIDlet {
             }
             this.step += 1;
             if (this.step > 12) {
-                this.state = 7;
+                this.state = STATE_ROLL_END;
                 this.step = 0;
             }
         }
@@ -1041,24 +1041,24 @@ public class DinoBowlingN30i extends MIDlet {
                         this.bonusMark = this.markStrike;
                     }
                     scoreFinalFrames();
-                    this.state = 8;
+                    this.state = STATE_FRAME_END;
                 } else if (this.frame == 12) {
                     scoreFinalFrames();
-                    this.state = 8;
+                    this.state = STATE_FRAME_END;
                 } else if ((this.frame < 10) && (this.rollIndex == 2)) {
                     scoreFrame();
-                    this.state = 8;
+                    this.state = STATE_FRAME_END;
                 } else if ((this.frame > 9) && (this.rollIndex == 2)) {
                     scoreFinalFrames();
-                    this.state = 8;
+                    this.state = STATE_FRAME_END;
                 } else if ((this.frame < 10) && (this.firstRoll == 10)) {
                     scoreFrame();
-                    this.state = 8;
+                    this.state = STATE_FRAME_END;
                 } else if ((this.frame > 9) && (this.firstRoll == 10)) {
                     scoreFinalFrames();
-                    this.state = 8;
+                    this.state = STATE_FRAME_END;
                 } else {
-                    this.state = 3;
+                    this.state = STATE_AIM;
                 }
                 resetRoll();
                 // framesFinished reaches 1 only when the game's last frame is scored, so the final
@@ -1496,7 +1496,7 @@ public class DinoBowlingN30i extends MIDlet {
                     }
                 }
             }
-            if (this.state == 8) {
+            if (this.state == STATE_FRAME_END) {
                 drawPause();
             }
             if (this.menu.isVisible()) {
@@ -1627,16 +1627,16 @@ public class DinoBowlingN30i extends MIDlet {
             // Index -1 plays nothing, so every key press only cuts any running sound and
             // vibration.
             playSound(-1);
-            if (this.state == 0) {
-                this.state = 1;
+            if (this.state == STATE_SPLASH) {
+                this.state = STATE_MENU;
                 playSound(0);
                 return;
             }
-            if ((this.state == 1) && (!this.menu.isVisible())) {
+            if ((this.state == STATE_MENU) && (!this.menu.isVisible())) {
                 this.menu.setVisible(true);
                 return;
             }
-            if ((this.state == 1) && (this.highScores.isVisible())) {
+            if ((this.state == STATE_MENU) && (this.highScores.isVisible())) {
                 switch (keyCode) {
                     case -7:
                     case -6:
@@ -1658,14 +1658,14 @@ public class DinoBowlingN30i extends MIDlet {
                 return;
             }
             // -6 and -7 are the soft keys
-            if (((this.state == 1) || (this.state == 3) || (this.state == 4) || (this.state == 5) || (this.state == 8))
+            if (((this.state == STATE_MENU) || (this.state == STATE_AIM) || (this.state == STATE_SPIN) || (this.state == STATE_THROW) || (this.state == STATE_FRAME_END))
                     && (!this.menu.isVisible())
                     && ((keyCode == -6) || (keyCode == -7))) {
                 this.paused = true;
                 this.menu.setVisible(true);
                 return;
             }
-            if (((this.state == 1) || (this.state == 3) || (this.state == 4) || (this.state == 5) || (this.state == 8))
+            if (((this.state == STATE_MENU) || (this.state == STATE_AIM) || (this.state == STATE_SPIN) || (this.state == STATE_THROW) || (this.state == STATE_FRAME_END))
                     && (this.menu.isVisible())
                     && ((keyCode == -6) || (keyCode == -7))) {
                 // The -6 soft key runs the highlighted entry. The -7 key closes the main or
@@ -1681,7 +1681,7 @@ public class DinoBowlingN30i extends MIDlet {
                 }
                 return;
             }
-            if (((this.state == 1) || (this.state == 3) || (this.state == 4) || (this.state == 5) || (this.state == 8))
+            if (((this.state == STATE_MENU) || (this.state == STATE_AIM) || (this.state == STATE_SPIN) || (this.state == STATE_THROW) || (this.state == STATE_FRAME_END))
                     && (this.menu.isVisible())
                     && (keyCode != -6)) {
                 switch (keyCode) {
@@ -1705,13 +1705,13 @@ public class DinoBowlingN30i extends MIDlet {
                 return;
             }
             switch (this.state) {
-                case 3:
+                case STATE_AIM:
                     if (keyCode == 35) {
-                        this.state = 9;
+                        this.state = STATE_PINS;
                         return;
                     }
                     if (keyCode == 42) {
-                        this.state = 11;
+                        this.state = STATE_SCOREBOARD;
                         return;
                     }
                     switch (keyCode) {
@@ -1723,7 +1723,7 @@ public class DinoBowlingN30i extends MIDlet {
                             chooseAngle();
 
                             this.step = 0;
-                            this.state = 5;
+                            this.state = STATE_THROW;
 
                             break;
                         case 52:
@@ -1738,7 +1738,7 @@ public class DinoBowlingN30i extends MIDlet {
                         case 49:
                         case 51:
                             loadPinLayout();
-                            this.state = 4;
+                            this.state = STATE_SPIN;
                             this.step = (this.characterX / 9 - 5);
                             break;
                         case 54:
@@ -1749,13 +1749,13 @@ public class DinoBowlingN30i extends MIDlet {
                     }
 
                     break;
-                case 4:
+                case STATE_SPIN:
                     switch (keyCode) {
                         case 53:
                             chooseAngle();
                             this.step = 0;
                             this.counter = 0;
-                            this.state = 5;
+                            this.state = STATE_THROW;
 
                             break;
                         case 49:
@@ -1780,12 +1780,12 @@ public class DinoBowlingN30i extends MIDlet {
                             break;
                         case 52:
                         case 54:
-                            this.state = 3;
+                            this.state = STATE_AIM;
                             this.step = 0;
                     }
 
                     break;
-                case 5:
+                case STATE_THROW:
                     switch (keyCode) {
                         case 53:
                             // The first press of 5 locks the ring position for accuracy and the
@@ -1801,32 +1801,32 @@ public class DinoBowlingN30i extends MIDlet {
 
                                 applyAngleOffsets();
                                 this.rollIndex += 1;
-                                this.state = 6;
+                                this.state = STATE_ROLL;
                             }
                     }
                     break;
-                case 8:
+                case STATE_FRAME_END:
                     // Once the game's last frame is scored, a key press returns to the main menu.
                     // Otherwise it racks the next frame.
                     if (this.framesFinished >= 1) {
                         resetGame();
                         resetRoll();
-                        this.state = 1;
+                        this.state = STATE_MENU;
                         this.menu.setTitle(this.title);
                         setMenu(1);
                         playSound(1);
                     } else {
                         nextFrame();
                         resetRoll();
-                        this.state = 3;
+                        this.state = STATE_AIM;
                     }
                     break;
-                case 9:
-                case 11:
-                    this.state = 3;
+                case STATE_PINS:
+                case STATE_SCOREBOARD:
+                    this.state = STATE_AIM;
                     break;
-                case 10:
-                    this.state = 1;
+                case STATE_PAUSE:
+                    this.state = STATE_MENU;
                     nextFrame();
                     resetRoll();
             }
@@ -2113,7 +2113,7 @@ public class DinoBowlingN30i extends MIDlet {
                             this.cursor = 0;
                     }
 
-                    this.state = 1;
+                    this.state = STATE_MENU;
                     break;
                 case 14:
                     startGame(7);
@@ -2231,7 +2231,7 @@ public class DinoBowlingN30i extends MIDlet {
             resetScoreboard();
             this.frameDelay = this.fastDelay;
             nextFrame();
-            this.state = 3;
+            this.state = STATE_AIM;
             this.menu.setVisible(false);
         }
 
@@ -2307,7 +2307,7 @@ public class DinoBowlingN30i extends MIDlet {
          * than 0 to 2 only do this stopping. Nothing plays on the splash or with sound off.
          */
         private void playSound(int idx) {
-            if ((!this.soundOn) || (this.state == 0)) {
+            if ((!this.soundOn) || (this.state == STATE_SPLASH)) {
                 return;
             }
             if (this.clickSound.getState() == 0) {
