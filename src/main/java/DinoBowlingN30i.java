@@ -1621,7 +1621,7 @@ public class DinoBowlingN30i extends MIDlet {
         /**
          * Checks run in order and each one returns: splash, hidden title menu, score pager, soft
          * key opening the menu, soft key acting on it, cursor keys. Game keys apply only after
-         * that, and not while paused. Codes 48 to 57 are keys 0 to 9, 35 is # and 42 is *.
+         * that, and not while paused.
          */
         protected void keyPressed(int keyCode) {
             // Index -1 plays nothing, so every key press only cuts any running sound and
@@ -1642,17 +1642,17 @@ public class DinoBowlingN30i extends MIDlet {
                     case -6:
                     case -5:
                     case 32:
-                    case 53:
+                    case KEY_NUM5:
                         this.highScores.setVisible(false);
 
                         break;
                     case -2:
-                    case 56:
+                    case KEY_NUM8:
                         this.highScores.scrollDown();
 
                         break;
                     case -1:
-                    case 50:
+                    case KEY_NUM2:
                         this.highScores.scrollUp();
                 }
                 return;
@@ -1706,16 +1706,16 @@ public class DinoBowlingN30i extends MIDlet {
             }
             switch (this.state) {
                 case STATE_AIM:
-                    if (keyCode == 35) {
+                    if (keyCode == KEY_POUND) {
                         this.state = STATE_PINS;
                         return;
                     }
-                    if (keyCode == 42) {
+                    if (keyCode == KEY_STAR) {
                         this.state = STATE_SCOREBOARD;
                         return;
                     }
                     switch (keyCode) {
-                        case 53:
+                        case KEY_NUM5:
                             loadPinLayout();
                             // On a direct throw, step is set only for chooseAngle and is then
                             // reused as the power-ring position starting from 0.
@@ -1726,7 +1726,7 @@ public class DinoBowlingN30i extends MIDlet {
                             this.state = STATE_THROW;
 
                             break;
-                        case 52:
+                        case KEY_NUM4:
                             // There are nine lane positions, 9 to 81 in steps of 9, wrapping at
                             // both ends. loadPinLayout covers exactly these.
                             this.characterX -= 9;
@@ -1735,13 +1735,13 @@ public class DinoBowlingN30i extends MIDlet {
                             }
 
                             break;
-                        case 49:
-                        case 51:
+                        case KEY_NUM1:
+                        case KEY_NUM3:
                             loadPinLayout();
                             this.state = STATE_SPIN;
                             this.step = (this.characterX / 9 - 5);
                             break;
-                        case 54:
+                        case KEY_NUM6:
                             this.characterX += 9;
                             if (this.characterX > 81) {
                                 this.characterX = 9;
@@ -1751,14 +1751,14 @@ public class DinoBowlingN30i extends MIDlet {
                     break;
                 case STATE_SPIN:
                     switch (keyCode) {
-                        case 53:
+                        case KEY_NUM5:
                             chooseAngle();
                             this.step = 0;
                             this.counter = 0;
                             this.state = STATE_THROW;
 
                             break;
-                        case 49:
+                        case KEY_NUM1:
                             this.step -= 1;
                             // Spin limits depend on position. At characterX 45, step stays within
                             // -4 to 4; at 9, within -4 to 0; at 81, within 0 to 4.
@@ -1769,7 +1769,7 @@ public class DinoBowlingN30i extends MIDlet {
                             }
 
                             break;
-                        case 51:
+                        case KEY_NUM3:
                             this.step += 1;
                             if ((this.characterX <= 36) && (this.step >= this.characterX / 9)) {
                                 this.step = (this.characterX / 9 - 1);
@@ -1778,8 +1778,8 @@ public class DinoBowlingN30i extends MIDlet {
                             }
 
                             break;
-                        case 52:
-                        case 54:
+                        case KEY_NUM4:
+                        case KEY_NUM6:
                             this.state = STATE_AIM;
                             this.step = 0;
                     }
@@ -1787,7 +1787,7 @@ public class DinoBowlingN30i extends MIDlet {
                     break;
                 case STATE_THROW:
                     switch (keyCode) {
-                        case 53:
+                        case KEY_NUM5:
                             // The first press of 5 locks the ring position for accuracy and the
                             // second locks it for power. The aim is then computed and the ball
                             // rolls. rollIndex counts the balls in the frame.
