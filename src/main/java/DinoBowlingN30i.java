@@ -106,7 +106,7 @@ public class DinoBowlingN30i extends MIDlet {
             g.fillRect(0, 0, DinoBowlingN30i.this.screenWidth, DinoBowlingN30i.this.screenHeight);
 
             g.setColor(0x88A0E0); // header
-            Font f = Font.getFont(0, 0, Font.SIZE_SMALL);
+            Font f = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
             g.setFont(f);
             g.fillRect(0, 3, DinoBowlingN30i.this.screenWidth, 2);
 
@@ -124,7 +124,7 @@ public class DinoBowlingN30i extends MIDlet {
             g.fillRect(draw_x, 3, text_w, 2);
             g.setColor(0);
             g.drawString(this.title, draw_x, 0, 20);
-            g.setFont(Font.getFont(32, 0, Font.SIZE_SMALL));
+            g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 
             int end = this.scrollOffset + 4;
             for (int i = this.scrollOffset; i < end; i++) {
@@ -152,7 +152,7 @@ public class DinoBowlingN30i extends MIDlet {
             g.fillRect(sp_x, sp_top + sp_h, sp_y, 1);
             g.fillRect(DinoBowlingN30i.this.screenWidth - 30, DinoBowlingN30i.this.screenHeight - 12, 40, 12);
             g.setColor(0);
-            g.setFont(Font.getFont(64, 1, Font.SIZE_SMALL));
+            g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL));
             g.drawString("Back", 70, 55, 20);
         }
 
@@ -610,12 +610,12 @@ public class DinoBowlingN30i extends MIDlet {
             if (this.splashLogo != null) {
                 this.bufferGraphics.drawImage(this.splashLogo, (this.midlet.screenWidth - this.splashLogo.getWidth()) / 2, 0, 20);
             }
-            Font f16 = Font.getFont(0, 0, 16);
-            this.bufferGraphics.setFont(f16);
+            Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_LARGE);
+            this.bufferGraphics.setFont(font);
             this.bufferGraphics.setColor(136, 160, 224);
-            this.bufferGraphics.drawString(poweredBy, this.midlet.screenWidth - f16.stringWidth(poweredBy) >> 1, 35, 20);
+            this.bufferGraphics.drawString(poweredBy, this.midlet.screenWidth - font.stringWidth(poweredBy) >> 1, 35, 20);
 
-            this.bufferGraphics.drawString(publisherName, this.midlet.screenWidth - f16.stringWidth(publisherName) >> 1, 49, 20);
+            this.bufferGraphics.drawString(publisherName, this.midlet.screenWidth - font.stringWidth(publisherName) >> 1, 49, 20);
             if (this.startupTicks == 15) {
                 this.state = STATE_MENU;
                 playSound(0);
@@ -642,7 +642,7 @@ public class DinoBowlingN30i extends MIDlet {
                     // The prompt is visible when blinkTick modulo 12 is 0 or 1, which is two ticks
                     // in every twelve.
                     if ((this.blinkTick % 6 < 2) && (this.blinkTick % 4 <= 1)) {
-                        this.bufferGraphics.drawImage(this.pressImage, this.midlet.screenWidth / 2, this.midlet.screenHeight - 10, 2 | 1);
+                        this.bufferGraphics.drawImage(this.pressImage, this.midlet.screenWidth / 2, this.midlet.screenHeight - 10, 1 | 2);
                     }
                 }
             }
@@ -972,7 +972,7 @@ public class DinoBowlingN30i extends MIDlet {
             knockDownPins();
             this.bufferGraphics.drawImage(this.fieldImage, 0, 0, 20);
             this.bufferGraphics.drawImage(this.zoomImage, 17, 0, 20);
-            this.bufferGraphics.setColor(16777215);
+            this.bufferGraphics.setColor(0xFFFFFF);
             this.bufferGraphics.drawRect(16, -1, this.zoomImage.getWidth() + 1, this.zoomImage.getHeight() + 1);
             drawPins(1);
             // Steps 0 to 2 draw the ball in the zoomed view at positions 10 to 12, plus offsets 5
@@ -1582,7 +1582,7 @@ public class DinoBowlingN30i extends MIDlet {
         private void drawRemainingPins() {
             this.bufferGraphics.drawImage(this.zoomImage, 17, 0, 20);
 
-            this.bufferGraphics.setColor(16777215);
+            this.bufferGraphics.setColor(0xFFFFFF);
             this.bufferGraphics.drawRect(16, -1, this.zoomImage.getWidth() + 1, this.zoomImage.getHeight() + 1);
             this.bufferGraphics.setColor(0);
             this.bufferGraphics.drawRect(15, -2, this.zoomImage.getWidth() + 3, this.zoomImage.getHeight() + 3);
@@ -2037,7 +2037,7 @@ public class DinoBowlingN30i extends MIDlet {
          * All drawing goes to backBuffer on the game thread; paint only copies it to the screen.
          */
         public void paint(Graphics g) {
-            g.drawImage(this.backBuffer, 0, 0, 0x10 | 4);
+            g.drawImage(this.backBuffer, 0, 0, 20);
         }
 
         private void openMenu(String title, String[] text) {
@@ -2240,14 +2240,14 @@ public class DinoBowlingN30i extends MIDlet {
                 this.bufferGraphics.setColor(0);
                 this.bufferGraphics.drawImage(this.pauseImage, this.midlet.screenWidth / 2, this.midlet.screenHeight / 2, 1 | 2);
 
-                this.bufferGraphics.setFont(Font.getFont(0, 0, 16));
+                this.bufferGraphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_LARGE));
 
-                this.bufferGraphics.drawString("Pause", 33, 27, 0x10 | 4);
+                this.bufferGraphics.drawString("Pause", 33, 27, 20);
             }
         }
 
         private void clearScreen() {
-            this.bufferGraphics.setColor(16777215);
+            this.bufferGraphics.setColor(0xFFFFFF);
             this.bufferGraphics.fillRect(0, 0, this.midlet.screenWidth, this.midlet.screenHeight);
         }
 

@@ -38,7 +38,7 @@ public class GameMenu {
         g.setColor(0xFFFFFF);
         g.fillRect(0, 0, width, g.getClipHeight());
 
-        Font f = Font.getFont(0, 0, Font.SIZE_SMALL);
+        Font f = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         g.setFont(f);
         g.setColor(0x88A0E0);
         g.fillRect(0, 3, width, 2);
