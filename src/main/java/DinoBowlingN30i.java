@@ -337,7 +337,7 @@ public class DinoBowlingN30i extends MIDlet {
         private boolean straightShot;
         private int angle;
         /**
-         * Ball x per animation step, filled by loadPinLayout. Entries 0 to 9 serve lane steps 3 to
+         * Ball x per animation step, filled by loadBallPath. Entries 0 to 9 serve lane steps 3 to
          * 12; entries 10 to 12 serve the zoomed view.
          */
         private int[] positions;
@@ -992,7 +992,7 @@ public class DinoBowlingN30i extends MIDlet {
 
                         break;
                     case 3:
-                        knockPins();
+                        countPins();
                 }
             } else {
                 switch (this.step) {
@@ -1009,7 +1009,7 @@ public class DinoBowlingN30i extends MIDlet {
 
                         break;
                     case 3:
-                        knockPins();
+                        countPins();
                 }
             }
             // After a strike or spare, steps 4 to 10 alternate character frames 2 and 3. Otherwise
@@ -1560,7 +1560,7 @@ public class DinoBowlingN30i extends MIDlet {
          * including those downed by the first ball. The count is therefore cumulative for the
          * frame: 7 on the first ball and 2 more reports 7, then 9.
          */
-        private void knockPins() {
+        private void countPins() {
             int knockedDown = 0;
             for (int i = 0; i < 10; i++) {
                 if (this.pins[i] > 0) {
@@ -1716,7 +1716,7 @@ public class DinoBowlingN30i extends MIDlet {
                     }
                     switch (keyCode) {
                         case KEY_NUM5:
-                            loadPinLayout();
+                            loadBallPath();
                             // On a direct throw, step is set only for chooseAngle and is then
                             // reused as the power-ring position starting from 0.
                             this.step = (this.characterX / 9 - 5);
@@ -1728,7 +1728,7 @@ public class DinoBowlingN30i extends MIDlet {
                             break;
                         case KEY_NUM4:
                             // There are nine lane positions, 9 to 81 in steps of 9, wrapping at
-                            // both ends. loadPinLayout covers exactly these.
+                            // both ends. loadBallPath covers exactly these.
                             this.characterX -= 9;
                             if (this.characterX < 9) {
                                 this.characterX = 81;
@@ -1737,7 +1737,7 @@ public class DinoBowlingN30i extends MIDlet {
                             break;
                         case KEY_NUM1:
                         case KEY_NUM3:
-                            loadPinLayout();
+                            loadBallPath();
                             this.state = STATE_SPIN;
                             this.step = (this.characterX / 9 - 5);
                             break;
@@ -1954,38 +1954,38 @@ public class DinoBowlingN30i extends MIDlet {
          * ball runs straight at x 49 and enters the zoom at 48. Left positions drift right toward
          * the pins, and right positions drift left.
          */
-        private void loadPinLayout() {
+        private void loadBallPath() {
             switch (this.characterX) {
                 case 18:
-                    setPinPositions(28, 30, 31, 33, 35, 37, 38, 40, 42, 43, 30, 32, 33);
+                    setBallPositions(28, 30, 31, 33, 35, 37, 38, 40, 42, 43, 30, 32, 33);
                     break;
                 case 9:
-                    setPinPositions(20, 22, 25, 27, 29, 32, 34, 37, 39, 41, 24, 26, 27);
+                    setBallPositions(20, 22, 25, 27, 29, 32, 34, 37, 39, 41, 24, 26, 27);
                     break;
                 case 27:
-                    setPinPositions(35, 36, 37, 39, 40, 41, 42, 43, 44, 46, 36, 37, 38);
+                    setBallPositions(35, 36, 37, 39, 40, 41, 42, 43, 44, 46, 36, 37, 38);
                     break;
                 case 36:
-                    setPinPositions(42, 43, 43, 44, 44, 45, 45, 46, 46, 47, 42, 43, 43);
+                    setBallPositions(42, 43, 43, 44, 44, 45, 45, 46, 46, 47, 42, 43, 43);
                     break;
                 case 45:
-                    setPinPositions(49, 49, 49, 49, 49, 49, 49, 49, 49, 49, 48, 48, 48);
+                    setBallPositions(49, 49, 49, 49, 49, 49, 49, 49, 49, 49, 48, 48, 48);
                     break;
                 case 54:
-                    setPinPositions(56, 55, 55, 54, 54, 53, 53, 52, 52, 51, 54, 54, 54);
+                    setBallPositions(56, 55, 55, 54, 54, 53, 53, 52, 52, 51, 54, 54, 54);
                     break;
                 case 63:
-                    setPinPositions(63, 62, 61, 60, 59, 58, 57, 56, 54, 53, 60, 59, 59);
+                    setBallPositions(63, 62, 61, 60, 59, 58, 57, 56, 54, 53, 60, 59, 59);
                     break;
                 case 72:
-                    setPinPositions(70, 68, 67, 65, 63, 61, 60, 58, 56, 55, 66, 65, 63);
+                    setBallPositions(70, 68, 67, 65, 63, 61, 60, 58, 56, 55, 66, 65, 63);
                     break;
                 case 81:
-                    setPinPositions(77, 75, 73, 70, 68, 66, 64, 61, 59, 57, 71, 70, 68);
+                    setBallPositions(77, 75, 73, 70, 68, 66, 64, 61, 59, 57, 71, 70, 68);
             }
         }
 
-        private void setPinPositions(int a, int b, int c, int d, int e, int f, int g, int h, int i, int j, int k, int l, int m) {
+        private void setBallPositions(int a, int b, int c, int d, int e, int f, int g, int h, int i, int j, int k, int l, int m) {
             this.positions[0] = a;
             this.positions[1] = b;
             this.positions[2] = c;
