@@ -333,7 +333,7 @@ public class DinoBowlingN30i extends MIDlet {
         private int firstRoll;
         private int secondRoll;
         private int bonusMark;
-        private int frameCount;
+        private int framesSkipped;
         private boolean straightShot;
         private int angle;
         /**
@@ -486,7 +486,7 @@ public class DinoBowlingN30i extends MIDlet {
         }
 
         /**
-         * frame restarts at frameCount, so the last chosen game mode is kept.
+         * frame restarts at framesSkipped, so the last chosen game mode is kept.
          */
         private void resetGame() {
             this.skill = 6;
@@ -505,7 +505,7 @@ public class DinoBowlingN30i extends MIDlet {
             this.firstLock = -1;
             this.secondLock = -1;
 
-            this.frame = this.frameCount;
+            this.frame = this.framesSkipped;
             resetScoreboard();
         }
 
@@ -2040,7 +2040,7 @@ public class DinoBowlingN30i extends MIDlet {
             g.drawImage(this.backBuffer, 0, 0, 20);
         }
 
-        private void openMenu(String title, String[] text) {
+        private void openPager(String title, String[] text) {
             this.highScores.showPage(title, text);
             this.highScores.setVisible(true);
         }
@@ -2116,13 +2116,13 @@ public class DinoBowlingN30i extends MIDlet {
                     this.state = STATE_MENU;
                     break;
                 case 14:
-                    startGame(7);
+                    chooseGameMode(7);
                     break;
                 case 15:
-                    startGame(5);
+                    chooseGameMode(5);
                     break;
                 case 16:
-                    startGame(0);
+                    chooseGameMode(0);
                     break;
                 case 17:
                     this.menu.setTitle("Game mode");
@@ -2173,15 +2173,15 @@ public class DinoBowlingN30i extends MIDlet {
 
                     break;
                 case 5:
-                    openMenu("Instructions", this.instructionLines);
+                    openPager("Instructions", this.instructionLines);
 
                     break;
                 case 6:
-                    openMenu("High scores", null);
+                    openPager("High scores", null);
 
                     break;
                 case 8:
-                    openMenu("Credits", this.creditLines);
+                    openPager("Credits", this.creditLines);
 
                     break;
                 case 10:
@@ -2211,11 +2211,11 @@ public class DinoBowlingN30i extends MIDlet {
         }
 
         /**
-         * frameCount is the frame the game starts after. 7 leaves 3 frames (8 to 10), 5 leaves 5,
-         * and 0 leaves all 10.
+         * The game starts after framesSkipped frames. 7 leaves 3 frames (8 to 10), 5 leaves 5, and
+         * 0 leaves all 10.
          */
-        private void startGame(int frameCount) {
-            this.frameCount = frameCount;
+        private void chooseGameMode(int framesSkipped) {
+            this.framesSkipped = framesSkipped;
             this.menu.setTitle(this.title);
             setMenu(1);
         }
@@ -2227,7 +2227,7 @@ public class DinoBowlingN30i extends MIDlet {
         private void newGame() {
             this.menu.setTitle(this.title);
             setMenu(3);
-            this.frame = this.frameCount;
+            this.frame = this.framesSkipped;
             resetScoreboard();
             this.frameDelay = this.fastDelay;
             nextFrame();
