@@ -362,11 +362,11 @@ public class DinoBowlingN30i extends MIDlet {
         String[] secondMarks;
         String[] totals;
         private Sound clickSound;
-        private Sound ballSound;
-        private Sound strikeSound;
+        private Sound gameOverSound;
+        private Sound pinSound;
         byte[] clickData;
-        byte[] ballData;
-        byte[] strikeData;
+        byte[] gameOverData;
+        byte[] pinData;
         String title;
         int blinkTick;
         private final DinoBowlingN30i midlet;
@@ -411,9 +411,9 @@ public class DinoBowlingN30i extends MIDlet {
 
             this.clickData = new byte[]{2, 74, 58, 64, 4, 0, -87, 28, -59, 24, 97, -122, 26, 97, -86, 26, -119, -58, 28, 98, -55, -64, -116, 20, 114, 6, 32, 97, -122, 24, 105, -122, -96, 113, -121, 24, -78, 112, 43, 2, -48, 49, 5, 26, 97, -90, 28, 97, -56, 28, -126, -56, -80, -117, 10, -64, -100, 8, -63, 70, -96, 105, -122, -104, 114, 7, 40, 114, 43, 34, -62, 44, 43, 3, 16, 49, 3, 80, 48, -61, 12, 38, -62, -84, 38, -126, 108, 81, -90, 16, 97, -90, 44, -101, 12, 48, -86, 9, -96, -85, 20, 113, -117, 42, -61, 12, 42, -125, 76, 48, -61, 12, 42, -62, 108, 34, -62, 12, 42, -62, 108};
 
-            this.ballData = new byte[]{2, 74, 58, 64, 4, 0, 57, 28, -59, 24, 73, -122, 24, 97, -122, 26, 97, -58, 44, -118, 20, 113, 11, 34, -126, 104, 81, -94, 16, 97, -90, 28, 98, -56, -80, -118, 20, 113, 6, -112, 97};
+            this.gameOverData = new byte[]{2, 74, 58, 64, 4, 0, 57, 28, -59, 24, 73, -122, 24, 97, -122, 26, 97, -58, 44, -118, 20, 113, 11, 34, -126, 104, 81, -94, 16, 97, -90, 28, 98, -56, -80, -118, 20, 113, 6, -112, 97};
 
-            this.strikeData = new byte[]{2, 74, 58, 64, 4, 0, 15, 36, -59, 22, -127, -120, 21, -127, 104};
+            this.pinData = new byte[]{2, 74, 58, 64, 4, 0, 15, 36, -59, 22, -127, -120, 21, -127, 104};
 
             this.title = "Dino Bowling";
 
@@ -468,8 +468,8 @@ public class DinoBowlingN30i extends MIDlet {
 
             // Format 1 is the tone-sequence format of this sound API.
             this.clickSound = new Sound(this.clickData, 1);
-            this.ballSound = new Sound(this.ballData, 1);
-            this.strikeSound = new Sound(this.strikeData, 1);
+            this.gameOverSound = new Sound(this.gameOverData, 1);
+            this.pinSound = new Sound(this.pinData, 1);
 
             this.bufferGraphics = this.backBuffer.getGraphics();
 
@@ -2313,19 +2313,19 @@ public class DinoBowlingN30i extends MIDlet {
             if (this.clickSound.getState() == 0) {
                 this.clickSound.stop();
             }
-            if (this.ballSound.getState() == 0) {
-                this.ballSound.stop();
+            if (this.gameOverSound.getState() == 0) {
+                this.gameOverSound.stop();
             }
-            if (this.strikeSound.getState() == 0) {
-                this.strikeSound.stop();
+            if (this.pinSound.getState() == 0) {
+                this.pinSound.stop();
             }
             try {
                 if (idx == 0) {
                     this.clickSound.play(1);
                 } else if (idx == 1) {
-                    this.ballSound.play(1);
+                    this.gameOverSound.play(1);
                 } else if (idx == 2) {
-                    this.strikeSound.play(1);
+                    this.pinSound.play(1);
                 }
                 DeviceControl.stopVibra();
             } catch (IllegalArgumentException localIllegalArgumentException) {

@@ -207,11 +207,11 @@ public class JobsTest extends Phone {
             newGame("3 frames");
             DeviceControl.stopVibra();
             play(10);
-            assertEquals(silenced, sound("strikeSound").getState());
+            assertEquals(silenced, sound("pinSound").getState());
             assertEquals(level, vibraLevel());
             play(10, 0, 0);
             key(KEY_0);
-            assertEquals(silenced, sound("ballSound").getState());
+            assertEquals(silenced, sound("gameOverSound").getState());
             home();
             choose("Settings");
             choose(silenced == 0 ? "Sound on" : "Sound off");
