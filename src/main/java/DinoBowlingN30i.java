@@ -34,7 +34,7 @@ public class DinoBowlingN30i extends MIDlet {
     public void pauseApp() {
     }
 
-    public void destroyApp(boolean u) {
+    public void destroyApp(boolean unconditional) {
     }
 
     public void startApp() {
@@ -115,8 +115,7 @@ public class DinoBowlingN30i extends MIDlet {
             this.title = " " + this.title.trim() + " ";
             int text_w = 0;
             for (int i = 0; i < this.title.length(); i++) {
-                int divid = f.stringWidth(this.title.substring(i, i + 1));
-                text_w += divid;
+                text_w += f.stringWidth(this.title.substring(i, i + 1));
             }
             int draw_x = DinoBowlingN30i.this.screenWidth / 2 - text_w / 2;
             g.setColor(0xFFFFFF);
@@ -134,7 +133,7 @@ public class DinoBowlingN30i extends MIDlet {
             } // scrollbar
 
             int sp_x = DinoBowlingN30i.this.screenWidth - 2;
-            int sp_y = 2;
+            int sp_w = 2;
             // Multiplying before dividing keeps precision in integer arithmetic. Example: height
             // 64, 24 lines, offset 6 gives 13 + 6 * 42 / 24 = 23.
             int sp_top = 13 + this.scrollOffset * (DinoBowlingN30i.this.screenHeight - 12 - 10) / this.lines.length;
@@ -142,14 +141,14 @@ public class DinoBowlingN30i extends MIDlet {
             int sp_h = DinoBowlingN30i.this.screenHeight / this.lines.length;
 
             g.setColor(136, 160, 224);
-            g.fillRect(sp_x, 12, sp_y, 44);
+            g.fillRect(sp_x, 12, sp_w, 44);
 
             g.setColor(0, 0, 0xFF);
-            g.fillRect(sp_x, sp_top, sp_y, sp_h);
+            g.fillRect(sp_x, sp_top, sp_w, sp_h);
 
             g.setColor(0xFFFFFF);
-            g.fillRect(sp_x, sp_top - 1, sp_y, 1);
-            g.fillRect(sp_x, sp_top + sp_h, sp_y, 1);
+            g.fillRect(sp_x, sp_top - 1, sp_w, 1);
+            g.fillRect(sp_x, sp_top + sp_h, sp_w, 1);
             g.fillRect(DinoBowlingN30i.this.screenWidth - 30, DinoBowlingN30i.this.screenHeight - 12, 40, 12);
             g.setColor(0);
             g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL));
@@ -213,9 +212,9 @@ public class DinoBowlingN30i extends MIDlet {
             }
             // insert the new score into the descending list
             for (int i = 0; i < values.length; i++) {
-                int digit = values[i];
-                values[i] = Math.max(tscore, digit);
-                tscore = Math.min(tscore, digit);
+                int slotValue = values[i];
+                values[i] = Math.max(tscore, slotValue);
+                tscore = Math.min(tscore, slotValue);
             }
             for (int i = 0; i < values.length; i++) {
                 this.scores[i][1] = values[i] == this.noScore ? this.emptySlot : new StringBuffer().append("").append(values[i]).toString();
@@ -231,9 +230,9 @@ public class DinoBowlingN30i extends MIDlet {
         private void saveScores() {
             try {
                 this.recordStore = RecordStore.openRecordStore(this.storeName, true);
-                int num = this.recordStore.getNextRecordID();
+                int nextId = this.recordStore.getNextRecordID();
                 for (int i = 1; i <= this.scoreCount; i++) {
-                    if (i >= num) {
+                    if (i >= nextId) {
                         this.recordStore.addRecord(this.scores[i - 1][1].getBytes(), 0, this.scores[i - 1][1].getBytes().length);
                     } else {
                         this.recordStore.setRecord(i, this.scores[i - 1][1].getBytes(), 0, this.scores[i - 1][1].getBytes().length);
@@ -884,13 +883,13 @@ public class DinoBowlingN30i extends MIDlet {
         }
 
         /**
-         * Frame 1 is drawn 5 pixels lower than the other frames.
+         * Pose 1 is drawn 5 pixels lower than the other poses.
          */
-        private void drawCharacter(int offset) {
-            if (offset == 1) {
-                this.bufferGraphics.drawImage(this.characterImages[offset], this.characterX + 3, 63, 1 | 2);
+        private void drawCharacter(int pose) {
+            if (pose == 1) {
+                this.bufferGraphics.drawImage(this.characterImages[pose], this.characterX + 3, 63, 1 | 2);
             } else {
-                this.bufferGraphics.drawImage(this.characterImages[offset], this.characterX + 3, 58, 1 | 2);
+                this.bufferGraphics.drawImage(this.characterImages[pose], this.characterX + 3, 58, 1 | 2);
             }
         }
 
@@ -1070,13 +1069,13 @@ public class DinoBowlingN30i extends MIDlet {
         }
 
         /**
-         * score is the cumulative pin count for the frame. The second roll therefore stores score
-         * minus firstRoll, and a spare shows up as score == 10.
+         * pinsDown is the cumulative pin count for the frame. The second roll therefore stores
+         * pinsDown minus firstRoll, and a spare shows up as pinsDown == 10.
          */
-        private void recordRoll(int score) {
+        private void recordRoll(int pinsDown) {
             switch (this.rollIndex) {
                 case 1:
-                    if (score == 10) {
+                    if (pinsDown == 10) {
                         // Consecutive strikes move mark from markFirst to markSecond to markThird,
                         // where it then stays. mark thus counts the strikes still waiting for
                         // bonus pins, capped at three.
@@ -1089,15 +1088,15 @@ public class DinoBowlingN30i extends MIDlet {
                         }
                         this.firstRoll = 10;
                     } else {
-                        this.firstRoll = score;
+                        this.firstRoll = pinsDown;
                     }
                     break;
                 case 2:
-                    if (score == 10) {
+                    if (pinsDown == 10) {
                         this.nextMark = this.markSpare;
-                        this.secondRoll = (score - this.firstRoll);
-                    } else if (score < 10) {
-                        this.secondRoll = (score - this.firstRoll);
+                        this.secondRoll = pinsDown - this.firstRoll;
+                    } else if (pinsDown < 10) {
+                        this.secondRoll = pinsDown - this.firstRoll;
                         // Setting bonusMark to markStrike is the open-frame flag that scoreFrame
                         // and scoreFinalFrames test. A spare leaves bonusMark alone and sets
                         // nextMark instead.
@@ -2328,7 +2327,7 @@ public class DinoBowlingN30i extends MIDlet {
                     this.pinSound.play(1);
                 }
                 DeviceControl.stopVibra();
-            } catch (IllegalArgumentException localIllegalArgumentException) {
+            } catch (IllegalArgumentException e) {
             }
         }
     }
