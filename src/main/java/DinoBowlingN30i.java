@@ -18,7 +18,6 @@ import javax.microedition.rms.RecordStore;
  * screenWidth and screenHeight, which the back buffer and all drawing rely on.
  */
 public class DinoBowlingN30i extends MIDlet {
-    DinoBowlingN30i midlet = this;
     Display display = Display.getDisplay(this);
     GameCanvas canvas = new GameCanvas(this);
     private int screenWidth;
@@ -166,7 +165,7 @@ public class DinoBowlingN30i extends MIDlet {
             this.scrollOffset++;
             // The last line can scroll up to the top, but no further.
             if (this.scrollOffset >= this.lines.length - 1) {
-                this.scrollOffset = (this.lines.length - 1);
+                this.scrollOffset = this.lines.length - 1;
             }
         }
 
@@ -179,7 +178,7 @@ public class DinoBowlingN30i extends MIDlet {
             try {
                 this.recordStore = RecordStore.openRecordStore(this.storeName, true);
                 for (int i = 0; i < this.scores.length; i++) {
-                    this.scores[i][0] = ("" + (i + 1));
+                    this.scores[i][0] = "" + (i + 1);
                     this.scores[i][1] = new String(this.recordStore.getRecord(i + 1));
                 }
             } catch (Exception exception) {
@@ -217,7 +216,7 @@ public class DinoBowlingN30i extends MIDlet {
                 tscore = Math.min(tscore, slotValue);
             }
             for (int i = 0; i < values.length; i++) {
-                this.scores[i][1] = values[i] == this.noScore ? this.emptySlot : new StringBuffer().append("").append(values[i]).toString();
+                this.scores[i][1] = values[i] == this.noScore ? this.emptySlot : Integer.toString(values[i]);
             }
             saveScores();
         }
@@ -436,7 +435,7 @@ public class DinoBowlingN30i extends MIDlet {
                 // as the ring marker.
                 this.ballImages = new Image[10];
                 for (int i = 0; i < this.ballImages.length; i++) {
-                    if ((i == 1) || (i == 3 || i == 5 || i == 7)) {
+                    if (i == 1 || i == 3 || i == 5 || i == 7) {
                         this.ballImages[i] = Image.createImage("/ball_" + (i + 1) + ".png");
                     } else {
                         this.ballImages[i] = Image.createImage("/ball_" + i + ".png");
@@ -949,11 +948,11 @@ public class DinoBowlingN30i extends MIDlet {
             if (this.step < 3) {
                 drawCharacter(this.step);
             } else if (this.straightShot) {
-                this.bufferGraphics.drawImage(this.ballImages[this.step - 3], this.positions[(this.step - 3)], 20 + (12 - this.step) * 3, 1 | 2);
+                this.bufferGraphics.drawImage(this.ballImages[this.step - 3], this.positions[this.step - 3], 20 + (12 - this.step) * 3, 1 | 2);
             } else if (this.step < 8) {
-                this.bufferGraphics.drawImage(this.ballImages[this.step - 3], this.positions[(this.step - 3)], 20 + (12 - this.step) * 3, 1 | 2);
+                this.bufferGraphics.drawImage(this.ballImages[this.step - 3], this.positions[this.step - 3], 20 + (12 - this.step) * 3, 1 | 2);
             } else if (this.step <= 12) {
-                this.bufferGraphics.drawImage(this.ballImages[this.step - 3], this.positions[(this.step - 3)] + this.offsets[(this.step - 8)], 20 + (12 - this.step) * 3, 1 | 2);
+                this.bufferGraphics.drawImage(this.ballImages[this.step - 3], this.positions[this.step - 3] + this.offsets[this.step - 8], 20 + (12 - this.step) * 3, 1 | 2);
             }
             if (this.step > 2) {
                 drawCharacter(2);
@@ -1111,10 +1110,7 @@ public class DinoBowlingN30i extends MIDlet {
          * and 5 for the others. Example: ball 45 against the head pin at 47 gives 2 < 8.
          */
         private boolean isNear(int ball, int pin, int radius) {
-            if (Math.abs(ball - pin) < radius - 4) {
-                return true;
-            }
-            return false;
+            return Math.abs(ball - pin) < radius - 4;
         }
 
         // knocks down the pins the ball passes and, by chance, their neighbours
@@ -1686,16 +1682,16 @@ public class DinoBowlingN30i extends MIDlet {
                 switch (keyCode) {
                     case -2:
                         // The cursor wraps at both ends.
-                        this.cursor = ((byte) (this.cursor + 1));
+                        this.cursor++;
                         if (this.cursor >= this.maxCursor) {
                             this.cursor = 0;
                         }
 
                         break;
                     case -1:
-                        this.cursor = ((byte) (this.cursor - 1));
+                        this.cursor--;
                         if (this.cursor < 0) {
-                            this.cursor = ((byte) (this.maxCursor - 1));
+                            this.cursor = (byte) (this.maxCursor - 1);
                         }
                 }
                 return;
@@ -1718,7 +1714,7 @@ public class DinoBowlingN30i extends MIDlet {
                             loadBallPath();
                             // On a direct throw, step is set only for chooseAngle and is then
                             // reused as the power-ring position starting from 0.
-                            this.step = (this.characterX / 9 - 5);
+                            this.step = this.characterX / 9 - 5;
                             chooseAngle();
 
                             this.step = 0;
@@ -1738,7 +1734,7 @@ public class DinoBowlingN30i extends MIDlet {
                         case KEY_NUM3:
                             loadBallPath();
                             this.state = STATE_SPIN;
-                            this.step = (this.characterX / 9 - 5);
+                            this.step = this.characterX / 9 - 5;
                             break;
                         case KEY_NUM6:
                             this.characterX += 9;
@@ -1764,14 +1760,14 @@ public class DinoBowlingN30i extends MIDlet {
                             if ((this.characterX <= 45) && (this.step <= -5)) {
                                 this.step = -4;
                             } else if ((this.characterX >= 54) && (this.step <= this.characterX / 9 - 10)) {
-                                this.step = (this.characterX / 9 - 9);
+                                this.step = this.characterX / 9 - 9;
                             }
 
                             break;
                         case KEY_NUM3:
                             this.step += 1;
                             if ((this.characterX <= 36) && (this.step >= this.characterX / 9)) {
-                                this.step = (this.characterX / 9 - 1);
+                                this.step = this.characterX / 9 - 1;
                             } else if ((this.characterX >= 45) && (this.step >= 5)) {
                                 this.step = 4;
                             }
@@ -1851,7 +1847,7 @@ public class DinoBowlingN30i extends MIDlet {
             if (this.firstLock < 1) {
                 this.angle = 2;
             } else if (this.firstLock < 5) {
-                this.angle = this.angle;
+                // the chosen angle stays
             } else if (this.firstLock < 6) {
                 this.angle = -2;
             } else if (this.firstLock < 7) {
@@ -2054,7 +2050,7 @@ public class DinoBowlingN30i extends MIDlet {
             for (int i = 0; i < this.menuItems.length; i++) {
                 this.menuItems[i] = -1;
             }
-            this.maxCursor = ((byte) (this.menuTable[menuType].length - 1));
+            this.maxCursor = (byte) (this.menuTable[menuType].length - 1);
             System.arraycopy(this.menuTable[menuType], 0, this.menuItems, 0, this.menuTable[menuType].length);
             if (this.maxCursor <= 0) {
                 return;
@@ -2293,12 +2289,9 @@ public class DinoBowlingN30i extends MIDlet {
             }
         }
 
-        /**
-         * midlet.midlet refers back to the same MIDlet.
-         */
         private void exitApp() {
-            this.midlet.midlet.destroyApp(false);
-            this.midlet.midlet.notifyDestroyed();
+            this.midlet.destroyApp(false);
+            this.midlet.notifyDestroyed();
         }
 
         /**
