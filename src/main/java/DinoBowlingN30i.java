@@ -82,7 +82,7 @@ public class DinoBowlingN30i extends MIDlet {
             this.scrollOffset = 0;
             if (title.equals("High scores")) {
                 loadScores();
-                String[] scoreLines = new String[5];
+                String[] scoreLines = new String[this.scoreCount];
                 for (int i = 0; i < this.scores.length; i++) {
                     if (this.scores[i][1].equals(this.emptySlot)) {
                         scoreLines[i] = this.scores[i][0] + ". " + this.scores[i][1];
